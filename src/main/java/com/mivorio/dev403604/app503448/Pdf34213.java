@@ -135,13 +135,12 @@ public class Pdf34213 {
                         .a(true)
                         .a(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                if (ap.a()) {
-                                    ap.a(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if (ap.b()) {
-                                    String availableId = ap.a("com.adobe.reader");
-                                    ap.a(context, availableId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                if (AppStore.isAmazonDevice()) {
+                                    AppStore.open(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                } else if (AppStore.isSamsungDevice()) {
+                                    AppStore.open(context, AppStore.samsungAppsLink("com.adobe.reader"), "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
-                                    ap.a(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                    AppStore.open(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                 }
                             }
                         })

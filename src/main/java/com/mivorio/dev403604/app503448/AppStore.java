@@ -9,33 +9,33 @@ import android.os.Build;
 /**
  * Tells which app store the device has and opens store pages.
  */
-class ap {
+class AppStore {
 
     /*
     true on an Amazon device
      */
-    static boolean a() {
+    static boolean isAmazonDevice() {
         return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /*
     true on a Samsung device
      */
-    static boolean b() {
+    static boolean isSamsungDevice() {
         return "samsung".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     /*
     the Samsung Apps link of a package
      */
-    static String a(String packageName) {
+    static String samsungAppsLink(String packageName) {
         return "samsungapps://ProductDetail/" + packageName;
     }
 
     /*
     opens the store link, or the web address where nothing takes the store link
      */
-    static void a(Context context, String storeLink, String webAddress) {
+    static void open(Context context, String storeLink, String webAddress) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)));
         } catch (ActivityNotFoundException ex) {
