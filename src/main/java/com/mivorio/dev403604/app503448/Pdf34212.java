@@ -155,8 +155,8 @@ public class Pdf34212 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-        q.a("PDF", uri.toString(), null);
-		q.b("PDF");
+        Events.log("PDF", uri.toString(), null);
+        Events.end("PDF");
     }
 
     void openUsingGenericViewer(Context context, Uri uri) {

@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("com.adobe.reader", intent.getPackage());
         assertEquals(AUTHORITY, intent.getData().getAuthority());
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(q.TAG);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(Events.TAG);
         assertEquals("PDF: " + intent.getData(), logs.get(0).msg);
         assertEquals("PDF: end", logs.get(1).msg);
     }
