@@ -186,7 +186,7 @@ public class Pdf34212 {
         if (activityFolderCreated) {
             boolean fileCreated = createProviderFile(context, assetName, file);
             if (fileCreated) {
-                Uri contentUri = FileProvider.a(context, "com.mivorio.dev403604.app503448", file);
+                Uri contentUri = FileProvider.getUriForFile(context, "com.mivorio.dev403604.app503448", file);
 
                 // Any matching viewer takes the generic path; with none, the fixed-package path
                 // runs.
