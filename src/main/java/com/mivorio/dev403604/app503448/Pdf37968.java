@@ -100,7 +100,7 @@ public class Pdf37968 {
     /*
     checks if one or more PDF apps are installed on the device
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri) {
+    boolean isPDFReaderInstalled(Context context, Uri uri) {
         if (context==null)
             return false;
 
@@ -190,7 +190,7 @@ public class Pdf37968 {
 
                 // Any matching viewer takes the generic path; with none, the fixed-package path
                 // runs.
-                if (isMoreThanOnePDFReaderInstalled(context, contentUri))
+                if (isPDFReaderInstalled(context, contentUri))
                     openUsingGenericViewer(context, contentUri);
                 else
                     openUsingAdobe(context, contentUri);
